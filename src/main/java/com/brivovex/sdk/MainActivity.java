@@ -485,7 +485,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 563) {
-            setContentView(R.bool.abc_action_bar_embed_tabs);
+            setContentView(R.layout.activity_main);
             mContext = this;
             mActivity = this;
             initView();
