@@ -391,6 +391,7 @@ public class UnionJSDK implements IJAppStatus {
 			Utils.show(mActivity, "日志参数有误，请检查参数");
 			return false;
 		}
+		handleParams(mLogInfo);
 		switch (channel) {
 		case 1:
 			norteriaModel.logReport(logCode, mLogInfo);

@@ -12,7 +12,7 @@ import com.norteria.jsdk.Model.IAPI.IJcallBack;
 import com.norteria.jsdk.Model.Utils;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.brivovex.sdk.union.UnionSDK;
-import com.brivovex.sdk.union.ui.SplashScreenActivity;
+import com.norteria.jsdk.Activity.JSplashScreenActivity;
 import com.brivovex.sdk.union.util.CrashHandler;
 
 import java.util.HashMap;
@@ -247,7 +247,7 @@ public class NorteriaModel implements IJAppStatus, IJChannel {
 
     @Override
     public void startSplash(Activity activity) {
-        Intent intent = new Intent(activity, SplashScreenActivity.class);
+        Intent intent = new Intent(activity, JSplashScreenActivity.class);
         activity.startActivityForResult(intent, 907);
     }
 

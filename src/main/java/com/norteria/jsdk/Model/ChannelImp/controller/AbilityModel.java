@@ -39,7 +39,7 @@ public class AbilityModel {
         OkHttpUtils.post().url(DemoUrl.LOGIN_URL)
                 .addParams("user_name", user_name)
                 .addParams("password", Utils.generatePassword(password))
-                .addParams("jh_app_id", AppInfo.getAPPKEY(context))
+                .addParams("jh_app_id", AppInfo.getGameId(context))
                 .addParams("jh_channel", "debug")
                 .addParams("time", Utils.getSecondsTimestamp())
                 .build().execute(new StringCallback() {
@@ -93,7 +93,7 @@ public class AbilityModel {
         }
         JSONObject extObj = getExtra(context);
         OkHttpUtils.post().url(DemoUrl.REGISTER_URL)
-                .addParams("jh_app_id", AppInfo.getAPPKEY(context))
+                .addParams("jh_app_id", AppInfo.getGameId(context))
                 .addParams("jh_channel", "debug")
                 .addParams("user_name", user_name)
                 .addParams("password", Utils.generatePassword(password))
@@ -126,7 +126,7 @@ public class AbilityModel {
         JSONObject orderObj = map2Obj(map);
         OkHttpUtils.post().url(DemoUrl.ORDER_URL)
                 .addParams("extra_data", extraObj.toString())
-                .addParams("jh_app_id", AppInfo.getAPPKEY(context))
+                .addParams("jh_app_id", AppInfo.getGameId(context))
                 .addParams("order_data", orderObj.toString())
                 .addParams("pay_type", "10")
                 .addParams("access_token", UserInfo.accessToken)
@@ -157,7 +157,7 @@ public class AbilityModel {
     }
 
     public static void pay(Context context, String order_sn) {
-        String pay_url = DemoUrl.PAY_URL + "?jh_app_id=" + AppInfo.getAPPKEY(context)
+        String pay_url = DemoUrl.PAY_URL + "?jh_app_id=" + AppInfo.getGameId(context)
                 + "&sdk_version=" + "1.1.1" + "&order_sn=" + order_sn + "&os=android"
                 + "&access_token=" + UserInfo.accessToken + "&uid=" + UserInfo.userId;
         Intent payIntent = new Intent(context, JsdkPayActivity.class);
@@ -168,7 +168,7 @@ public class AbilityModel {
 
     public static void checkOrder(final Activity context, String order_sn) {
         OkHttpUtils.post().url(DemoUrl.ORDER_STATUS)
-                .addParams("jh_app_id", AppInfo.getAPPKEY(context))
+                .addParams("jh_app_id", AppInfo.getGameId(context))
                 .addParams("order_sn", order_sn)
                 .addParams("access_token", UserInfo.accessToken)
                 .addParams("uid", UserInfo.userId)

@@ -1,0 +1,37 @@
+package com.norteria.jsdk.Model;
+
+import android.content.Context;
+
+import com.brivovex.sdk.union.common.AndroidOSInfo;
+import com.brivovex.sdk.union.common.DeviceInfo;
+import com.brivovex.sdk.union.util.IntenetUtil;
+
+/**
+ * 设备信息，均取自 union 的 common/util 类
+ */
+public class DeviceUtils {
+    public static int getAndroidSDKInt() {
+        return AndroidOSInfo.getAndroidSDKInt();
+    }
+
+    public static String getAndroidVersion() {
+        return AndroidOSInfo.getAndroidVersion();
+    }
+
+    //无上下文，取机型
+    public static String getDeviceName() {
+        return AndroidOSInfo.getSystemModel();
+    }
+
+    public static String getIMEI(Context context) {
+        return AndroidOSInfo.getIMEI(context);
+    }
+
+    public static String getLocalIpAddress() {
+        return IntenetUtil.getLocalIpAddress();
+    }
+
+    public static String getDeviceUUID(Context context) {
+        return DeviceInfo.getInstance(context).getDeviceUUID();
+    }
+}

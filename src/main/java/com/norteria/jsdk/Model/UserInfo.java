@@ -1,0 +1,6 @@
+package com.norteria.jsdk.Model;
+
+public class UserInfo {
+    public static String userId;
+    public static String accessToken;
+}
