@@ -1,0 +1,7 @@
+package com.brivovex.sdk.union.iapi;
+
+public interface GameLife {
+    void onGameResume();
+
+    void onGamePause();
+}
