@@ -26,7 +26,7 @@ import com.brivovex.sdk.union.common.ApkInfo;
 import com.brivovex.sdk.union.common.DeviceInfo;
 import com.brivovex.sdk.union.common.Log;
 import com.brivovex.sdk.union.common.SdkInfo;
-import com.brivovex.sdk.union.common.Security;
+import com.norteria.jsdk.Model.Cryptography;
 import com.brivovex.sdk.union.common.ThirdSdkInfo;
 import com.brivovex.sdk.union.iapi.GameLife;
 import com.brivovex.sdk.union.iapi.JsHandle;
@@ -160,6 +160,7 @@ public class JsWebviewInterface implements GameLife {
                 new BridgeHandler() {
                     @Override
                     public void handler(String data, CallBackFunction function) {
+                        hasPaid = true;
                         try {
                             if (ThirdSdkInfo.TTinfo.isTtUp()) {
                                 JSONObject json = new JSONObject(data);
@@ -453,8 +454,8 @@ public class JsWebviewInterface implements GameLife {
             obj123.put("time", devicetime);
             obj123.put("device_id", device_id);
             String pre = appId + channelid + devicetime + device_id;
-            String s1 = pre + Security.generateMD5String(pre + sKey) + sKey;
-            obj123.put("sign", Security.generateMD5String(s1));
+            String s1 = pre + Cryptography.md5(pre + sKey) + sKey;
+            obj123.put("sign", Cryptography.md5(s1));
         } catch (JSONException e) {
             e.printStackTrace();
         }

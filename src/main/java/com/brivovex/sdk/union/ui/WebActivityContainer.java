@@ -38,7 +38,7 @@ import com.brivovex.sdk.union.ui.iapi.IShowFloatWidget;
 import com.brivovex.sdk.union.ui.iapi.IimageChosser;
 import com.brivovex.sdk.union.ui.res.UIManager;
 import com.brivovex.sdk.union.ui.webview.AndroidBug5497Workaround;
-import com.brivovex.sdk.union.util.FuncUtils;
+import com.norteria.jsdk.Model.Utils;
 import com.brivovex.sdk.union.util.IntenetUtil;
 
 /**
@@ -367,7 +367,7 @@ public class WebActivityContainer extends Activity implements
 			finish();
 		} else if (payFragment != null && payFragment.isAdded()) {
 			if(PayManager.getInstance().getPayCallback()!=null){
-				PayManager.getInstance().getPayCallback().onFinished(34, FuncUtils.jsonData("取消支付"));
+				PayManager.getInstance().getPayCallback().onFinished(34, Utils.getJsonObj("取消支付"));
 			}
 			finish();
 		} else {

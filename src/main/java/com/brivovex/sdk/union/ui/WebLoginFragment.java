@@ -15,7 +15,7 @@ import com.norteria.initsdk.sdk.ThirdPartySDKImpl;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.norteria.sdkpubliclib.utils.BasePreference;
-import com.brivovex.sdk.union.account.UserAction;
+import com.norteria.jsdk.Model.Utils;
 import com.brivovex.sdk.union.account.UserInfo;
 import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.common.Log;
@@ -225,7 +225,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,JsHand
 			BasePreference basePreference = new BasePreference(mActivity);
 			if(basePreference.getBoolean("canYsdkLogin")) {
 				String openId = basePreference.getString("autoOpenId");
-				ysdkLogin(openId,UserAction.getInstance().generatePassword(openId));
+				ysdkLogin(openId,Utils.generatePassword(openId));
 			}
 		}
 	}
