@@ -18,9 +18,8 @@ public class DeviceUtils {
         return AndroidOSInfo.getAndroidVersion();
     }
 
-    //无上下文，取机型
     public static String getDeviceName() {
-        return AndroidOSInfo.getSystemModel();
+        return DeviceInfo.getDeviceName();
     }
 
     public static String getIMEI(Context context) {

@@ -48,7 +48,7 @@ public class DeviceInfo {
         return AndroidOSInfo.getIMEI(context);
     }
 
-    public String getDeviceName() {
+    public static String getDeviceName() {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
