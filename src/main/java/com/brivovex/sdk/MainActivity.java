@@ -296,6 +296,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             public void onFinished(int resultCode, JSONObject arg1) {
                 if (909 == resultCode) {// 初始化回调，  只有初始化成功，才可以调用sdk的其他方法
                     UnionJSDK.getInstance().setStartSwitchingAccountCallback(saStartCallBack);
+                    UnionJSDK.getInstance().setSwitchingAccountCallBack(saCallBack);
                     // sdk 初始化成功后调用
                     Log.i(TAG, "union sdk init ok");
                     login();  //有：开启自动登陆；登陆后直接进入游戏界面
