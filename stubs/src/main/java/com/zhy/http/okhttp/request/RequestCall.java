@@ -33,15 +33,7 @@ public class RequestCall {
      */
     public <T> void execute(final Callback<T> callback) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        Request request;
-        try {
-            request = buildRequest();
-        } catch (RuntimeException e) {
-            // bad url or a null param
-            postError(handler, callback, null, e);
-            return;
-        }
-        OkHttpUtils.getClient().newCall(request).enqueue(new okhttp3.Callback() {
+        OkHttpUtils.getClient().newCall(buildRequest()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 postError(handler, callback, call, e);
