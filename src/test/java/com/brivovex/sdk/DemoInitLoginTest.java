@@ -68,7 +68,15 @@ public class DemoInitLoginTest {
         assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
         assertTrue(count("union sdk login cancel") > 0);
 
-        main.findViewById(com.guangyv.fx3d.R.id.jh_widget_content_image_btn_gift).performClick();
+        // two taps on 登录 open one page; back on it lets 登录 open a page again
+        View loginButton = main.findViewById(com.guangyv.fx3d.R.id.jh_widget_content_image_btn_gift);
+        loginButton.performClick();
+        loginButton.performClick();
+        WebActivityContainer once = open(WebActivityContainer.class, 33).get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        once.onBackPressed();
+        assertEquals(2, count("union sdk login cancel"));
+        loginButton.performClick();
         WebActivityContainer login = open(WebActivityContainer.class, 33).get();
         WebView w = web(login);
         assertEquals(COMMON_URL.URL_LOGIN, shadowOf(w).getLastLoadedUrl());

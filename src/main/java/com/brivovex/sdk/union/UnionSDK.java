@@ -347,8 +347,7 @@ public class UnionSDK implements IAppStatus {
                                 callback.onFinished(resultCode, jsonObject);
                             }
                         });
-                        // Marks the UI as shown through ActivityContainer, while the check above
-                        // reads WebActivityContainer.
+                        // Marks the UI as shown, so the check above opens no second page.
                         ActivityContainer.setLoginUIStatus(true);
                     } else {
                         Log.d("invoke Login, not show ui");

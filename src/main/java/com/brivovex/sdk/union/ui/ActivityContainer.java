@@ -26,7 +26,6 @@ public class ActivityContainer extends Activity {
 	public static final int TYPE_SIGN_UP_PROMPT = 81;
 
 	private static ICallback callback;
-	private static boolean isLoginUIShowed = false;
 	private int type;
 	private QuitFragment quitFragment;
 
@@ -44,7 +43,7 @@ public class ActivityContainer extends Activity {
 	}
 
 	public static void setLoginUIStatus(boolean b) {
-		isLoginUIShowed = b;
+		WebActivityContainer.setLoginUIStatus(b);
 	}
 
 	@Override
