@@ -10,19 +10,19 @@ public final class R {
 		public static final int 		jh_web_activity_container = 0x7f060014;
 		public static final int 		jh_quit_btn_continue = 0x7f060011;
 		public static final int 		jh_quit_btn_quit = 0x7f060012;
-		public static final int 		TextAppearance_Compat_Notification = 0x7f0b0001;
-		public static final int 		TextAppearance_Compat_Notification_Info = 0x7f0b0002;
-		public static final int 		TextAppearance_Compat_Notification_Info_Media = 0x7f0b0003;
-		public static final int 		TextAppearance_Compat_Notification_Line2 = 0x7f0b0004;
-		public static final int 		TextAppearance_Compat_Notification_Line2_Media = 0x7f0b0005;
-		public static final int 		TextAppearance_Compat_Notification_Media = 0x7f0b0006;
-		public static final int 		TextAppearance_Compat_Notification_Time = 0x7f0b0007;
-		public static final int 		TextAppearance_Compat_Notification_Time_Media = 0x7f0b0008;
-		public static final int 		TextAppearance_Compat_Notification_Title = 0x7f0b0009;
-		public static final int 		TextAppearance_Compat_Notification_Title_Media = 0x7f0b000a;
-		public static final int 		Widget_Compat_NotificationActionContainer = 0x7f0b000b;
-		public static final int 		Widget_Compat_NotificationActionText = 0x7f0b000c;
-		public static final int 		Widget_Support_CoordinatorLayout = 0x7f0b000d;
+		public static final int 		TextAppearance_Compat_Notification = 0x7f060001;
+		public static final int 		TextAppearance_Compat_Notification_Info = 0x7f060002;
+		public static final int 		TextAppearance_Compat_Notification_Info_Media = 0x7f060003;
+		public static final int 		TextAppearance_Compat_Notification_Line2 = 0x7f060004;
+		public static final int 		TextAppearance_Compat_Notification_Line2_Media = 0x7f060005;
+		public static final int 		TextAppearance_Compat_Notification_Media = 0x7f060006;
+		public static final int 		TextAppearance_Compat_Notification_Time = 0x7f060007;
+		public static final int 		TextAppearance_Compat_Notification_Time_Media = 0x7f060008;
+		public static final int 		TextAppearance_Compat_Notification_Title = 0x7f060009;
+		public static final int 		TextAppearance_Compat_Notification_Title_Media = 0x7f06000a;
+		public static final int 		Widget_Compat_NotificationActionContainer = 0x7f06000b;
+		public static final int 		Widget_Compat_NotificationActionText = 0x7f06000c;
+		public static final int 		Widget_Support_CoordinatorLayout = 0x7f06000d;
 		}
 
 	public static final class string {
@@ -256,10 +256,10 @@ public final class R {
 		}
 
 	public static final class styleable {
-		public static final int[]       CoordinatorLayout = { 0x7f02000a, 0x7f020011 };
-		public static final int[]       CoordinatorLayout_Layout = { 0x10100b3, 0x7f02000b, 0x7f02000c, 0x7f02000d, 0x7f02000e, 0x7f02000f, 0x7f020010 };
-		public static final int[]       FontFamily = { 0x7f020002, 0x7f020003, 0x7f020004, 0x7f020005, 0x7f020006, 0x7f020007 };
-		public static final int[]       FontFamilyFont = { 0x1010532, 0x1010533, 0x101053f, 0x7f020001, 0x7f020008, 0x7f020009 };
+		public static final int[]       CoordinatorLayout = { 0x7f01000a, 0x7f010011 };
+		public static final int[]       CoordinatorLayout_Layout = { 0x10100b3, 0x7f01000b, 0x7f01000c, 0x7f01000d, 0x7f01000e, 0x7f01000f, 0x7f010010 };
+		public static final int[]       FontFamily = { 0x7f010002, 0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007 };
+		public static final int[]       FontFamilyFont = { 0x1010532, 0x1010533, 0x101053f, 0x7f010001, 0x7f010008, 0x7f010009 };
 		public static final int         CoordinatorLayout_Layout_android_layout_gravity = 0;
 		public static final int         CoordinatorLayout_Layout_layout_anchor = 1;
 		public static final int         CoordinatorLayout_Layout_layout_anchorGravity = 2;
