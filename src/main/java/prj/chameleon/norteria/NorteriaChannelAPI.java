@@ -99,10 +99,11 @@ public class NorteriaChannelAPI extends SingleSDKChannelAPI.SingleSDK {
     @Override
     public void onCreate(Activity context) {
         super.onCreate(context);
-        // A second onCreate while isFront is already set finishes the new activity, but the SDK
-        // calls below still run for it.
+        // A second onCreate while isFront is already set finishes the new activity and skips the
+        // SDK calls below for it.
         if (isFront) {
             context.finish();
+            return;
         }
         isFront = true;
         UnionJSDK.getInstance().onCreate(context);

@@ -239,7 +239,8 @@ public class SDKManager implements ISDKManager, IUnionSDK {
             }
             File imgFile = new File(path + "exitImage" + ".png");
             FileOutputStream out = new FileOutputStream(imgFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             return imgFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,6 +49,8 @@ public class JSplashScreenActivity extends Activity {
 
     private void enterAlphaAnim(final View view, final int time) {
         ani.setTarget(view);
+        ani.removeAllUpdateListeners();
+        ani.removeAllListeners();
         ani.setDuration(time / 2).start();
         ani.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -81,6 +83,7 @@ public class JSplashScreenActivity extends Activity {
 
     private void outAlphaAnim(final View view, final int time) {
         ani2.setTarget(view);
+        ani2.removeAllUpdateListeners();
         ani2.setDuration(time / 2).start();
         ani2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -100,6 +103,7 @@ public class JSplashScreenActivity extends Activity {
             for (; ; ++i) {
                 stream = getAssets().open(String.format("splash/splashscreen_%d.png", i));
                 mListImages.add(Drawable.createFromStream(stream, null));
+                stream.close();
                 mListDurations.add(1500/*1.5s*/);
             }
         } catch (IOException e) {

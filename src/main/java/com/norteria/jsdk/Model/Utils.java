@@ -88,7 +88,7 @@ public class Utils {
 	public static Toast mToast;
 	public static void show(Context context, String text) {
 		if (mToast == null) {
-			mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
 			mToast.setText(text);
 		}

@@ -403,6 +403,10 @@ public class WebActivityContainer extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		isLoginUIShowed = false;
+		if (mActivity == this) {
+			mActivity = null;
+			iimageChosser = null;
+		}
 		ThirdPartySDKImpl.getInstance().onDestroy(this);
 	}
 

@@ -177,7 +177,14 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,JsHand
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		if (mActivity == getActivity()) {
+			webView = null;
+			jsWebviewInterface = null;
+			mActivity = null;
+		}
 	}
 	
 	public static void onGameResume() {
