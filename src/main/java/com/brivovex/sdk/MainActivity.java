@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onFinished(int resultCode, JSONObject arg1) {
-            if (resultCode == 322) { //退出游戏回调
+            if (resultCode == JConstants.RET.QUIT) { //退出游戏回调
                 finish();
                 int pid = android.os.Process.myPid();
                 if (pid != 0)
@@ -73,7 +73,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onFinished(int resultCode, JSONObject resultData) {
-            if (resultCode == 951) {  //登陆成功的回调
+            if (resultCode == JConstants.RET.LOGIN_SUCCESS) {  //登陆成功的回调
                 //通过返回码知道登陆成功
                 Log.i(TAG, "login success");
                 //登陆成功后需要显示浮标
@@ -85,9 +85,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 83) {
+            } else if (resultCode == JConstants.RET.LOGIN_FAIL) {
                 Log.i(TAG, "union sdk login fail");
-            } else if (resultCode == 24) {
+            } else if (resultCode == JConstants.RET.LOGIN_CANCEL) {
                 Log.i(TAG, "union sdk login cancel");
             }
 
@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onFinished(int resultCode, JSONObject resultData) {
-            if (resultCode == 951) {  //切换账号成功的回调
+            if (resultCode == JConstants.RET.LOGIN_SUCCESS) {  //切换账号成功的回调
                 // 登陆成功
                 Log.i(TAG, "login success");
                 //登陆成功后需要显示浮标
@@ -111,9 +111,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 83) {
+            } else if (resultCode == JConstants.RET.LOGIN_FAIL) {
                 Log.i(TAG, "union sdk login fail");
-            } else if (resultCode == 24) {
+            } else if (resultCode == JConstants.RET.LOGIN_CANCEL) {
                 Log.i(TAG, "union sdk login cancel");
             }
         }
@@ -135,11 +135,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onFinished(int resultCode, JSONObject arg1) {
-            if (resultCode == 989) { //支付成功的回调
+            if (resultCode == JConstants.RET.PAY_SUCCESS) { //支付成功的回调
                 Log.i(TAG, "union sdk pay success");
-            } else if (resultCode == 645) {
+            } else if (resultCode == JConstants.RET.PAY_FAIL) {
                 Log.i(TAG, "union sdk pay fail");
-            } else if (resultCode == 867) {
+            } else if (resultCode == JConstants.RET.PAY_CANCEL) {
                 Log.i(TAG, "union sdk pay cancel");
             }
 
@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         //启动欢迎界面，可自行修改
         if (!isFront) {
             Intent intent = new Intent(this, JSplashScreenActivity.class);
-            startActivityForResult(intent, 563);
+            startActivityForResult(intent, JConstants.SPLASH_REQUEST);
         }
         //onCreate生命周期的调用
         UnionJSDK.getInstance().onCreate(this);
@@ -231,27 +231,27 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void onServerPage() {
         HashMap<String, String> data = new HashMap<>();
-        UnionJSDK.getInstance().logReport(873, data);
+        UnionJSDK.getInstance().logReport(JConstants.LogType.SERVER_PAGE, data);
     }
 
     private void onRoleCreate() {
         HashMap<String, String> data = new HashMap<>();
-        UnionJSDK.getInstance().logReport(141, data);
+        UnionJSDK.getInstance().logReport(JConstants.LogType.ROLE_CREATE_PAGE, data);
     }
 
     private void onRoleCreateSuccess() {
         HashMap<String, String> data = getRoleInfo();
-        UnionJSDK.getInstance().logReport(353, data);
+        UnionJSDK.getInstance().logReport(JConstants.LogType.ROLE_CREATE_SUCCESS, data);
     }
 
     private void onEnterGame() {
         HashMap<String, String> data = getRoleInfo();
-        UnionJSDK.getInstance().logReport(634, data);
+        UnionJSDK.getInstance().logReport(JConstants.LogType.ENTER_GAME, data);
     }
 
     private void onRoleUpgrade() {
         HashMap<String, String> data = getRoleInfo();
-        UnionJSDK.getInstance().logReport(214, data);
+        UnionJSDK.getInstance().logReport(JConstants.LogType.ROLE_UPGRADE, data);
     }
 
     private void onUpdateRole() {
@@ -290,11 +290,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     //sdk初始化以及登陆
     public void init() {
-        UnionJSDK.getInstance().init(this, 183, new IJcallBack() { //初始化sdk
+        UnionJSDK.getInstance().init(this, JConstants.LANDSCAPE, new IJcallBack() { //初始化sdk
 
             @Override
             public void onFinished(int resultCode, JSONObject arg1) {
-                if (909 == resultCode) {// 初始化回调，  只有初始化成功，才可以调用sdk的其他方法
+                if (JConstants.RET.INIT_OK == resultCode) {// 初始化回调，  只有初始化成功，才可以调用sdk的其他方法
                     UnionJSDK.getInstance().setStartSwitchingAccountCallback(saStartCallBack);
                     UnionJSDK.getInstance().setSwitchingAccountCallBack(saCallBack);
                     // sdk 初始化成功后调用
@@ -311,7 +311,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     //手动登陆界面
     public void login() {
         //登陆方法的传参地方，若是需要游戏自身的多角色处理，请在arg1传相关的数据
-        UnionJSDK.getInstance().invokeAction(this, 355, null, callback);
+        UnionJSDK.getInstance().invokeAction(this, JConstants.ActionType.LOGIN, null, callback);
     }
 
     //切换账号
@@ -397,7 +397,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            UnionJSDK.getInstance().invokeAction(mActivity, 273, null, quitCallback);
+            UnionJSDK.getInstance().invokeAction(mActivity, JConstants.ActionType.QUIT, null, quitCallback);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -487,7 +487,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 563) {
+        if (requestCode == JConstants.SPLASH_REQUEST) {
             setContentView(R.layout.activity_main);
             mContext = this;
             mActivity = this;

@@ -403,14 +403,14 @@ public class UnionJSDK implements IJAppStatus {
 	}
 	
 	/**
-	 * Codes 214, 634 and 353 need all eight role keys to be present; their values may still be
+	 * Codes ROLE_UPGRADE, ENTER_GAME and ROLE_CREATE_SUCCESS need all eight role keys to be present; their values may still be
 	 * null. Every other code passes.
 	 */
 	private boolean checkLogParams(HashMap<String, String> params,int code){
 		switch (code) {
-		case 214:
-		case 634:
-		case 353:
+		case JConstants.LogType.ROLE_UPGRADE:
+		case JConstants.LogType.ENTER_GAME:
+		case JConstants.LogType.ROLE_CREATE_SUCCESS:
 			if (params.containsKey("role_id")&&params.containsKey("role_name")&&params.containsKey("server_id")&&params.containsKey("server_name")&&params.containsKey("level")&&params.containsKey("balance")&&params.containsKey("vip_level")&&params.containsKey("guild")) {
 				return true;
 			}

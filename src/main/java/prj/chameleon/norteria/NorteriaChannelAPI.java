@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.ijunhai.sdk.common.util.Log;
 import com.norteria.jsdk.Model.IAPI.IJcallBack;
+import com.norteria.jsdk.Model.JConstants;
 import com.norteria.jsdk.UnionJSDK;
 
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class NorteriaChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         @Override
         public void onFinished(int i, JSONObject jsonObject) {
             Log.d("Norteria setSwitchingAccountCallBack onFinished, code = " + i);
-            if (951 == i) {
+            if (JConstants.RET.LOGIN_SUCCESS == i) {
                 UnionJSDK.getInstance().onShowFloatWidget(mActivity);
                 // Makes the next login() call a no-op, since this callback has already reported
                 // the new account through loginCb.
@@ -73,15 +74,12 @@ public class NorteriaChannelAPI extends SingleSDKChannelAPI.SingleSDK {
     public void init(Activity context, boolean isDebug, final IDispatcherCb cb) {
         Log.d("Norteria init");
         mActivity = context;
-        // SDK screen orientation code: landscape or portrait
-        int mFlags = config.landscape ? 183 : 611;
-
-        UnionJSDK.getInstance().init(context, mFlags, new IJcallBack() {
+        UnionJSDK.getInstance().init(context, config.landscape ? JConstants.LANDSCAPE : JConstants.PORTAIT, new IJcallBack() {
             @Override
             public void onFinished(int i, JSONObject jsonObject) {
                 Log.d("Norteria init onFinished");
-                // 909 is the SDK's init success code; any other value maps to dispatcher code 4.
-                if (909 == i) {
+                // Any value other than INIT_OK maps to dispatcher code 4.
+                if (JConstants.RET.INIT_OK == i) {
                     Log.d("Norteria setSwitchingAccountCallBack");
                     // Registering here, and not earlier, ties switch-account events to a
                     // successful init.
@@ -126,13 +124,11 @@ public class NorteriaChannelAPI extends SingleSDKChannelAPI.SingleSDK {
             Log.d("Norteria login");
             // Kept so the switch-account callback can report to the most recent login caller.
             loginCb = cb;
-            // SDK login action
-            int type = 355;
-            UnionJSDK.getInstance().invokeAction(activity, type, null, new IJcallBack() {
+            UnionJSDK.getInstance().invokeAction(activity, JConstants.ActionType.LOGIN, null, new IJcallBack() {
                 @Override
                 public void onFinished(int i, JSONObject jsonObject) {
                     Log.d("Norteria login onFinished, ret = " + i);
-                    if (951 == i) {
+                    if (JConstants.RET.LOGIN_SUCCESS == i) {
                         UnionJSDK.getInstance().onShowFloatWidget(activity);
                         Log.d("Norteria login success");
                         userInfo = new UserInfo();
@@ -208,9 +204,9 @@ public class NorteriaChannelAPI extends SingleSDKChannelAPI.SingleSDK {
             @Override
             public void onFinished(int i, JSONObject jsonObject) {
                 Log.d("Norteria buy onFinished, ret = " + i);
-                // 989 is the SDK's pay success code; every other code maps to dispatcher failure
+                // Every code other than PAY_SUCCESS maps to dispatcher failure
                 // code 11.
-                if (989 == i) {
+                if (JConstants.RET.PAY_SUCCESS == i) {
                     Log.d("Norteria buy success");
                     cb.onFinished(0, null);
                 } else {
@@ -224,16 +220,14 @@ public class NorteriaChannelAPI extends SingleSDKChannelAPI.SingleSDK {
     @Override
     public void exit(Activity context, final IDispatcherCb cb) {
         Log.d("Norteria exit");
-        // SDK exit dialog action
-        int type = 273;
-        UnionJSDK.getInstance().invokeAction(context, type, null, new IJcallBack() {
+        UnionJSDK.getInstance().invokeAction(context, JConstants.ActionType.QUIT, null, new IJcallBack() {
             @Override
             public void onFinished(int i, JSONObject jsonObject) {
                 Log.d("Norteria exit onFinished, i = " + i);
                 JSONObject cbJSon = new JSONObject();
                 // Both branches answer with code 25; content 32 means the player chose to quit and
                 // 33 means keep playing.
-                if (322 == i) {
+                if (JConstants.RET.QUIT == i) {
                     try {
                         cbJSon.put("msg", "退出游戏");
                         cbJSon.put("content", 32);
@@ -276,14 +270,11 @@ public class NorteriaChannelAPI extends SingleSDKChannelAPI.SingleSDK {
             // Action 1, 2 and 3 each map to a different SDK report type; any other action value
             // sends nothing.
             if (action == 1) {
-                int type = 634;
-                UnionJSDK.getInstance().logReport(type, map);
+                UnionJSDK.getInstance().logReport(JConstants.LogType.ENTER_GAME, map);
             } else if (action == 2) {
-                int type = 353;
-                UnionJSDK.getInstance().logReport(type, map);
+                UnionJSDK.getInstance().logReport(JConstants.LogType.ROLE_CREATE_SUCCESS, map);
             } else if (action == 3) {
-                int type = 214;
-                UnionJSDK.getInstance().logReport(type, map);
+                UnionJSDK.getInstance().logReport(JConstants.LogType.ROLE_UPGRADE, map);
             }
         } catch (JSONException e) {
             e.printStackTrace();

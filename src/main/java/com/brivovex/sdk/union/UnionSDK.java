@@ -197,7 +197,7 @@ public class UnionSDK implements IAppStatus {
      */
     public void switchingAccount(Activity loginContext){
         if(saStartCallback!=null){
-            ActivityContainer.invokeAction(loginContext, 41, null, new ICallback() {
+            ActivityContainer.invokeAction(loginContext, ActivityContainer.TYPE_START_SWITCH, null, new ICallback() {
                 @Override
                 public void onFinished(int i, JSONObject jsonObject) {
                     // The third-party logout and the YYB_LOGIN_FIRST reset happen before the
@@ -318,8 +318,8 @@ public class UnionSDK implements IAppStatus {
     }
 
     private void normalLogin(Activity context, int action, Bundle bundle, final ICallback callback) {
-        // Every action except 35 needs a prior init. Action 35 is let through even before init.
-        if (initContext!=null||action==35) {
+        // Every action except TYPE_QUIT needs a prior init. TYPE_QUIT is let through even before init.
+        if (initContext!=null||action==ActivityContainer.TYPE_QUIT) {
             switch (action) {
                 case 33:
                     // loginContext is recorded even when the login UI is already shown and nothing
@@ -354,7 +354,7 @@ public class UnionSDK implements IAppStatus {
                     }
                     break;
                 case 34:
-                    // Actions 34 and 35 wrap the callback, which only forwards the result
+                    // Actions 34 and TYPE_QUIT wrap the callback, which only forwards the result
                     // unchanged.
                     ActivityContainer.invokeAction(context, action, bundle, new ICallback() {
                         @Override
@@ -363,7 +363,7 @@ public class UnionSDK implements IAppStatus {
                         }
                     });
                     break;
-                case 35:
+                case ActivityContainer.TYPE_QUIT:
                     ActivityContainer.invokeAction(context, action, bundle, new ICallback() {
                         @Override
                         public void onFinished(int resultCode, JSONObject jsonObject) {

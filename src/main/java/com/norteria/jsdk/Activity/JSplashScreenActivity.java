@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.norteria.jsdk.Model.JConstants;
 import com.norteria.jsdk.Model.ScreenUtils;
 
 import java.io.IOException;
@@ -116,7 +117,7 @@ public class JSplashScreenActivity extends Activity {
 
     private String mMainActivity;
     private void startRealMainAndKillSelf() {
-        this.onActivityResult(563, 466, new Intent());
+        this.onActivityResult(JConstants.SPLASH_REQUEST, JConstants.SPLASH_RESULT, new Intent());
         finish();
     }
 

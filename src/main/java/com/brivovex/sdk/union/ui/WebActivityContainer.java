@@ -38,6 +38,7 @@ import com.brivovex.sdk.union.ui.iapi.IShowFloatWidget;
 import com.brivovex.sdk.union.ui.iapi.IimageChosser;
 import com.brivovex.sdk.union.ui.res.UIManager;
 import com.brivovex.sdk.union.ui.webview.AndroidBug5497Workaround;
+import com.brivovex.sdk.union.ui.webview.WebViewBase;
 import com.norteria.jsdk.Model.Utils;
 import com.brivovex.sdk.union.util.IntenetUtil;
 
@@ -466,7 +467,7 @@ public class WebActivityContainer extends Activity implements
 	}
 
 	private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
-		if (requestCode != 10000 || uploadMessageAboveL == null)
+		if (requestCode != WebViewBase.FILE_CHOOSER_REQUEST || uploadMessageAboveL == null)
 			return;
 		Uri[] results = null;
 		if (resultCode == Activity.RESULT_OK) {
@@ -494,7 +495,7 @@ public class WebActivityContainer extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		ThirdPartySDKImpl.getInstance().onActivityResult(requestCode, resultCode, intent);
-		if (requestCode != 10000)
+		if (requestCode != WebViewBase.FILE_CHOOSER_REQUEST)
 			return;
 		if (uploadMessage == null && uploadMessageAboveL == null)
 			return;

@@ -9,6 +9,7 @@ import com.norteria.jsdk.Model.ChannelImp.controller.AbilityModel;
 import com.norteria.jsdk.Model.ChannelImp.controller.JsdkLoginActivity;
 import com.norteria.jsdk.Model.IAPI.IJAppStatus;
 import com.norteria.jsdk.Model.IAPI.IJcallBack;
+import com.norteria.jsdk.Model.JConstants;
 import com.norteria.jsdk.Model.Utils;
 
 import java.util.HashMap;
@@ -41,11 +42,11 @@ public class DemoModel implements IJAppStatus {
     @Override
     public void init(Activity context, final int orientation, final IJcallBack callback) {
         switch (orientation) {
-            case 183:
-                callback.onFinished(909, null);
+            case JConstants.LANDSCAPE:
+                callback.onFinished(JConstants.RET.INIT_OK, null);
                 break;
-            case 611:
-                callback.onFinished(909, null);
+            case JConstants.PORTAIT:
+                callback.onFinished(JConstants.RET.INIT_OK, null);
                 break;
             default:
                 Utils.show(context, "传入方向参数错误");
@@ -97,10 +98,10 @@ public class DemoModel implements IJAppStatus {
 
     public void invokeAction(final Activity context, int type, Bundle extras, final IJcallBack callback) {
         switch (type) {
-            case 273:
+            case JConstants.ActionType.QUIT:
                 Utils.normalQuit(context, callback);
                 break;
-            case 355:
+            case JConstants.ActionType.LOGIN:
                 logincallback = callback;
                 Intent intent = new Intent(context, JsdkLoginActivity.class);
                 context.startActivity(intent);
@@ -114,7 +115,7 @@ public class DemoModel implements IJAppStatus {
 
     public void switchingAccount(final Activity context) {
         if (null != saStartCallback) {
-            saStartCallback.onFinished(951, null);
+            saStartCallback.onFinished(JConstants.RET.LOGIN_SUCCESS, null);
         } else if (null != switchingAccountCallBack) {
             Intent intent = new Intent(context, JsdkLoginActivity.class);
             intent.putExtra("isSwitch", true);

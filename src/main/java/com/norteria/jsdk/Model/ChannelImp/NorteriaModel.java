@@ -9,9 +9,12 @@ import com.norteria.jsdk.Model.AppInfo;
 import com.norteria.jsdk.Model.IAPI.IJAppStatus;
 import com.norteria.jsdk.Model.IAPI.IJChannel;
 import com.norteria.jsdk.Model.IAPI.IJcallBack;
+import com.norteria.jsdk.Model.JConstants;
 import com.norteria.jsdk.Model.Utils;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.brivovex.sdk.union.UnionSDK;
+import com.brivovex.sdk.union.ui.ActivityContainer;
+import com.brivovex.sdk.union.ui.QuitFragment;
 import com.norteria.jsdk.Activity.JSplashScreenActivity;
 import com.brivovex.sdk.union.util.CrashHandler;
 
@@ -37,18 +40,18 @@ public class NorteriaModel implements IJAppStatus, IJChannel {
             public void onFinished(int code, JSONObject jsonObject) {
                 if (64 == code) {
                     NorteriaModel.this.onResume(activity);
-                    iJcallBack.onFinished(909, jsonObject);
+                    iJcallBack.onFinished(JConstants.RET.INIT_OK, jsonObject);
                 } else {
-                    iJcallBack.onFinished(-1, jsonObject);
+                    iJcallBack.onFinished(JConstants.RET.FAIL, jsonObject);
                 }
             }
         };
         int ori;
         switch (orientation) {
-            case 183:
+            case JConstants.LANDSCAPE:
                 ori = 6;
                 break;
-            case 611:
+            case JConstants.PORTAIT:
                 ori = 7;
                 break;
             default:
@@ -105,13 +108,13 @@ public class NorteriaModel implements IJAppStatus, IJChannel {
             @Override
             public void onFinished(int i, JSONObject jsonObject) {
                 if (i == 0) {
-                    iJcallBack.onFinished(951, jsonObject);
+                    iJcallBack.onFinished(JConstants.RET.LOGIN_SUCCESS, jsonObject);
                 } else if (i == 1) {
-                    iJcallBack.onFinished(83, jsonObject);
+                    iJcallBack.onFinished(JConstants.RET.LOGIN_FAIL, jsonObject);
                 } else if (i == 2) {
-                    iJcallBack.onFinished(24, jsonObject);
+                    iJcallBack.onFinished(JConstants.RET.LOGIN_CANCEL, jsonObject);
                 } else {
-                    iJcallBack.onFinished(-1, jsonObject);
+                    iJcallBack.onFinished(JConstants.RET.FAIL, jsonObject);
                 }
             }
         };
@@ -123,20 +126,20 @@ public class NorteriaModel implements IJAppStatus, IJChannel {
         int yw;
         ICallback iCallback = null;
         switch (type) {
-            case 273:
-                yw = 35;
+            case JConstants.ActionType.QUIT:
+                yw = ActivityContainer.TYPE_QUIT;
                 iCallback = new ICallback() {
                     @Override
                     public void onFinished(int code, JSONObject jsonObject) {
-                        if (code == 27) {
-                            iJcallBack.onFinished(322, jsonObject);
+                        if (code == QuitFragment.CODE_QUIT) {
+                            iJcallBack.onFinished(JConstants.RET.QUIT, jsonObject);
                         } else {
-                            iJcallBack.onFinished(-1, jsonObject);
+                            iJcallBack.onFinished(JConstants.RET.FAIL, jsonObject);
                         }
                     }
                 };
                 break;
-            case 355:
+            case JConstants.ActionType.LOGIN:
                 yw = 33;
                 iCallback = new ICallback() {
                     @Override
@@ -146,13 +149,13 @@ public class NorteriaModel implements IJAppStatus, IJChannel {
                                 String auCode = params.getString("authorize_code");
                                 String yCode = AppInfo.getJCHANNEL(activity) + "_jsdk_" + auCode + "_jsdk_" + AppInfo.getGameId(activity);
                                 params.put("authorize_code", yCode);
-                                iJcallBack.onFinished(951, params);
+                                iJcallBack.onFinished(JConstants.RET.LOGIN_SUCCESS, params);
                             } else if (code == 1) {
-                                iJcallBack.onFinished(83, params);
+                                iJcallBack.onFinished(JConstants.RET.LOGIN_FAIL, params);
                             } else if (code == 2) {
-                                iJcallBack.onFinished(24, params);
+                                iJcallBack.onFinished(JConstants.RET.LOGIN_CANCEL, params);
                             } else {
-                                iJcallBack.onFinished(-1, params);
+                                iJcallBack.onFinished(JConstants.RET.FAIL, params);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -183,11 +186,11 @@ public class NorteriaModel implements IJAppStatus, IJChannel {
             @Override
             public void onFinished(int code, JSONObject jsonObject) {
                 if (code == 32) {
-                    iJcallBack.onFinished(989, jsonObject);
+                    iJcallBack.onFinished(JConstants.RET.PAY_SUCCESS, jsonObject);
                 } else if  (code == 33) {
-                    iJcallBack.onFinished(645, jsonObject);
+                    iJcallBack.onFinished(JConstants.RET.PAY_FAIL, jsonObject);
                 }else if  (code == 34) {
-                    iJcallBack.onFinished(867, jsonObject);
+                    iJcallBack.onFinished(JConstants.RET.PAY_CANCEL, jsonObject);
                 }
             }
         };
@@ -210,11 +213,11 @@ public class NorteriaModel implements IJAppStatus, IJChannel {
             @Override
             public void onFinished(int code, JSONObject jsonObject) {
                 if (code == 0) {
-                    iJcallBack.onFinished(0, jsonObject);
+                    iJcallBack.onFinished(JConstants.RET.UPDATE_ROLEDATA_SUCCESS, jsonObject);
                 } else if (code == 1) {
-                    iJcallBack.onFinished(1, jsonObject);
+                    iJcallBack.onFinished(JConstants.RET.UPDATE_ROLEDATA_FAIL, jsonObject);
                 } else if (code == 17) {
-                    iJcallBack.onFinished(16, jsonObject);
+                    iJcallBack.onFinished(JConstants.RET.UPDATE_ROLEDATA_ERROR, jsonObject);
                 }
             }
         }); //根据channel的返回结果，回调IJcallBack的结果，而不是原样返回
@@ -259,19 +262,19 @@ public class NorteriaModel implements IJAppStatus, IJChannel {
     @Override
     public void logReport(int type, HashMap<String, String> map) {
         switch (type) {
-            case 141:
+            case JConstants.LogType.ROLE_CREATE_PAGE:
                 UnionSDK.getInstance().logReport(141, map);
                 break;
-            case 214:
+            case JConstants.LogType.ROLE_UPGRADE:
                 UnionSDK.getInstance().logReport(383, map);
                 break;
-            case 353:
+            case JConstants.LogType.ROLE_CREATE_SUCCESS:
                 UnionSDK.getInstance().logReport(353, map);
                 break;
-            case 634:
+            case JConstants.LogType.ENTER_GAME:
                 UnionSDK.getInstance().logReport(634, map);
                 break;
-            case 873:
+            case JConstants.LogType.SERVER_PAGE:
                 UnionSDK.getInstance().logReport(873, map);
                 break;
         }

@@ -9,6 +9,7 @@ import com.norteria.jsdk.Model.AppInfo;
 import com.norteria.jsdk.Model.ChannelImp.DemoModel;
 import com.norteria.jsdk.Model.ChannelImp.DemoUrl;
 import com.norteria.jsdk.Model.DeviceUtils;
+import com.norteria.jsdk.Model.JConstants;
 import com.norteria.jsdk.Model.SharedPreferencesHelper;
 import com.norteria.jsdk.Model.UserInfo;
 import com.norteria.jsdk.Model.Utils;
@@ -62,9 +63,9 @@ public class AbilityModel {
                     JSONObject res = new JSONObject();
                     res.put("authorize_code", auCode);
                     if (!isSwitch) {
-                        DemoModel.getLogincallback().onFinished(951, res);
+                        DemoModel.getLogincallback().onFinished(JConstants.RET.LOGIN_SUCCESS, res);
                     } else {
-                        DemoModel.getSwitchingAccountCallBack().onFinished(951, res);
+                        DemoModel.getSwitchingAccountCallBack().onFinished(JConstants.RET.LOGIN_SUCCESS, res);
                     }
                     SharedPreferencesHelper helper = new SharedPreferencesHelper(context);
                     helper.setString("temp_user_name", user_name);
@@ -175,7 +176,7 @@ public class AbilityModel {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                DemoModel.getPayCallback().onFinished(645, Utils.getJsonObj("支付失败"));
+                DemoModel.getPayCallback().onFinished(JConstants.RET.PAY_FAIL, Utils.getJsonObj("支付失败"));
                 context.finish();
             }
 
@@ -185,20 +186,20 @@ public class AbilityModel {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getInt("ret") != 1) {
                         Utils.show(context, obj.getString("msg"));
-                        DemoModel.getPayCallback().onFinished(645, Utils.getJsonObj("支付失败"));
+                        DemoModel.getPayCallback().onFinished(JConstants.RET.PAY_FAIL, Utils.getJsonObj("支付失败"));
                         context.finish();
                         return;
                     }
                     JSONObject cont_obj = obj.getJSONObject("content");
                     if (cont_obj.getInt("pay_status") != 1) {
-                        DemoModel.getPayCallback().onFinished(645, Utils.getJsonObj("支付失败"));
+                        DemoModel.getPayCallback().onFinished(JConstants.RET.PAY_FAIL, Utils.getJsonObj("支付失败"));
                     } else {
-                        DemoModel.getPayCallback().onFinished(989, Utils.getJsonObj("支付成功"));
+                        DemoModel.getPayCallback().onFinished(JConstants.RET.PAY_SUCCESS, Utils.getJsonObj("支付成功"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Utils.show(context, response);
-                    DemoModel.getPayCallback().onFinished(645, Utils.getJsonObj("支付失败"));
+                    DemoModel.getPayCallback().onFinished(JConstants.RET.PAY_FAIL, Utils.getJsonObj("支付失败"));
                 }
                 context.finish();
             }

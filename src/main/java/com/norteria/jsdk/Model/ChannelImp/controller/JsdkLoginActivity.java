@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.norteria.jsdk.Model.ChannelImp.DemoModel;
+import com.norteria.jsdk.Model.JConstants;
 import com.norteria.jsdk.Model.SharedPreferencesHelper;
 
 public class JsdkLoginActivity extends Activity {
@@ -62,6 +63,6 @@ public class JsdkLoginActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        DemoModel.getLogincallback().onFinished(24,null);
+        DemoModel.getLogincallback().onFinished(JConstants.RET.LOGIN_CANCEL,null);
     }
 }
