@@ -58,7 +58,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
         @Override
-        public void onFinished(int resultCode, JSONObject arg1) {
+        public void onFinished(int resultCode, JSONObject resultData) {
             if (resultCode == JConstants.RET.QUIT) { //退出游戏回调
                 finish();
                 int pid = android.os.Process.myPid();
@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private IJcallBack payCallback = new IJcallBack() {
 
         @Override
-        public void onFinished(int resultCode, JSONObject arg1) {
+        public void onFinished(int resultCode, JSONObject resultData) {
             if (resultCode == JConstants.RET.PAY_SUCCESS) { //支付成功的回调
                 Log.i(TAG, "union sdk pay success");
             } else if (resultCode == JConstants.RET.PAY_FAIL) {
@@ -293,7 +293,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         UnionJSDK.getInstance().init(this, JConstants.LANDSCAPE, new IJcallBack() { //初始化sdk
 
             @Override
-            public void onFinished(int resultCode, JSONObject arg1) {
+            public void onFinished(int resultCode, JSONObject resultData) {
                 if (JConstants.RET.INIT_OK == resultCode) {// 初始化回调，  只有初始化成功，才可以调用sdk的其他方法
                     UnionJSDK.getInstance().setStartSwitchingAccountCallback(saStartCallBack);
                     UnionJSDK.getInstance().setSwitchingAccountCallBack(saCallBack);

@@ -61,9 +61,9 @@ public class UnionJSDK implements IJAppStatus {
 		channel = AppInfo.getJCHANNEL(context);
 		norteriaModel = NorteriaModel.getInstance();
 		if (context instanceof Application) {
-			Application context2 = (Application) context;
-			channel = AppInfo.getJCHANNEL(context2);
-			initChannelBugReport(context2);
+			Application application = (Application) context;
+			channel = AppInfo.getJCHANNEL(application);
+			initChannelBugReport(application);
 		}
 	}
 

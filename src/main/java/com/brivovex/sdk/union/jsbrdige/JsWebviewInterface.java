@@ -447,19 +447,19 @@ public class JsWebviewInterface implements GameLife {
                     }
                 });
 
-        JSONObject obj123 = new JSONObject();
+        JSONObject userUpdateJson = new JSONObject();
         try {
-            obj123.put("jh_app_id", appId);
-            obj123.put("channel", channelid);
-            obj123.put("time", devicetime);
-            obj123.put("device_id", device_id);
+            userUpdateJson.put("jh_app_id", appId);
+            userUpdateJson.put("channel", channelid);
+            userUpdateJson.put("time", devicetime);
+            userUpdateJson.put("device_id", device_id);
             String pre = appId + channelid + devicetime + device_id;
-            String s1 = pre + Cryptography.md5(pre + sKey) + sKey;
-            obj123.put("sign", Cryptography.md5(s1));
+            String signSource = pre + Cryptography.md5(pre + sKey) + sKey;
+            userUpdateJson.put("sign", Cryptography.md5(signSource));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        webview.callHandler("registYSDKUserUpdate", obj123.toString(), null);
+        webview.callHandler("registYSDKUserUpdate", userUpdateJson.toString(), null);
     }
 
     private boolean savePhone(String weChatName, JsWebviewBase myWebView,
