@@ -403,8 +403,8 @@ public class UnionJSDK implements IJAppStatus {
 	}
 	
 	/**
-	 * Codes ROLE_UPGRADE, ENTER_GAME and ROLE_CREATE_SUCCESS need all eight role keys to be present; their values may still be
-	 * null. Every other code passes.
+	 * Codes ROLE_UPGRADE, ENTER_GAME and ROLE_CREATE_SUCCESS need all eight role keys to be
+	 * present; their values may still be null. Every other code passes.
 	 */
 	private boolean checkLogParams(HashMap<String, String> params,int code){
 		switch (code) {

@@ -204,8 +204,7 @@ public class NorteriaChannelAPI extends SingleSDKChannelAPI.SingleSDK {
             @Override
             public void onFinished(int i, JSONObject jsonObject) {
                 Log.d("Norteria buy onFinished, ret = " + i);
-                // Every code other than PAY_SUCCESS maps to dispatcher failure
-                // code 11.
+                // Every code other than PAY_SUCCESS maps to dispatcher failure code 11.
                 if (JConstants.RET.PAY_SUCCESS == i) {
                     Log.d("Norteria buy success");
                     cb.onFinished(0, null);

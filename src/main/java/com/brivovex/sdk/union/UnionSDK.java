@@ -318,7 +318,8 @@ public class UnionSDK implements IAppStatus {
     }
 
     private void normalLogin(Activity context, int action, Bundle bundle, final ICallback callback) {
-        // Every action except TYPE_QUIT needs a prior init. TYPE_QUIT is let through even before init.
+        // Every action except TYPE_QUIT needs a prior init. TYPE_QUIT is let through even before
+        // init.
         if (initContext!=null||action==ActivityContainer.TYPE_QUIT) {
             switch (action) {
                 case 33:
